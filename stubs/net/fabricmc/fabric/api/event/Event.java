@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's Event: listeners register, and the invoker calls every one of them.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public class Event<T> {
+
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    /** invokerOf makes, from the live list of listeners, the one that calls them all. */
+    public Event(Function<List<T>, T> invokerOf) {
+        invoker = invokerOf.apply(listeners);
+    }
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}
