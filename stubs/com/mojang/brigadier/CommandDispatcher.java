@@ -36,8 +36,9 @@ public class CommandDispatcher<S> {
         String typed = line.isBlank() || line.endsWith(" ") ? "" : words.remove(words.size() - 1);
         CommandContext<S> context = new CommandContext<>(source);
         ArgumentBuilder<S> node = walk(words, context);
+        if (node == null) return List.of();
         SuggestionsBuilder builder = new SuggestionsBuilder(typed);
-        for (ArgumentBuilder<S> child : node == null ? List.<ArgumentBuilder<S>>of() : node.children) {
+        for (ArgumentBuilder<S> child : node.children) {
             if (!child.requirement.test(source)) continue;
             if (child.type == null) builder.suggest(child.name);
             else if (child.suggestions != null) child.suggestions.getSuggestions(context, builder);
