@@ -2,6 +2,7 @@ package com.beldelio.waypointer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class WaypointStorage {
                 waypoints.clear();
                 waypoints.putAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             // On a read error the map stays empty, and the next put will write only the new
             // entries to the file.
             WaypointManager.LOGGER.error("Failed to load waypoints.json", e);

@@ -65,6 +65,9 @@ class WaypointCommandsTest {
         Files.writeString(world.resolve("waypoints.json"), "");
         host = start(world);
         assertEquals(0, run("wp list"));
+        Files.writeString(world.resolve("waypoints.json"), "{\"home\": {\"x\": 1,, }");
+        host = start(world);
+        assertEquals(0, run("wp list"));
         run("wp add mine 1 2 3");
         host = start(other);
         assertEquals(0, run("wp list"));
